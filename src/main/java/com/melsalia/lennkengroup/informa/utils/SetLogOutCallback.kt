@@ -1,0 +1,33 @@
+package com.melsalia.lennkengroup.informa.utils
+
+import android.app.Activity
+import kotlin.jvm.internal.Ref
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class SetLogOutCallback(
+    private val progressDialog: Ref.ObjectRef<Any>,
+    private val context: Activity
+
+) : Callback<ResponseBody> {
+
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        (progressDialog.element as LoadingCustom).endLoading()
+        MensajesUI.mensajeToast(context, t.message)
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        (progressDialog.element as LoadingCustom).endLoading()
+        // The token is cleared on every response. The email is removed only when the code is not
+        // 200. onFailure clears neither.
+        if (response.code() == 200) {
+            GlobalVariables.deletePreferences(context, "token")
+
+        } else {
+            GlobalVariables.deletePreferences(context, "token")
+            GlobalVariables.deletePreferences(context, "email")
+        }
+    }
+}
