@@ -41,8 +41,9 @@ import com.melsalia.lennkengroup.informa.utils.ScrollViewExt
 import com.melsalia.lennkengroup.informa.utils.ScrollViewListener
 import com.melsalia.lennkengroup.informa.viewModels.BibliotecaViewModel
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.Dispatchers.Main as UI
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -343,9 +344,9 @@ class Biblioteca : Fragment(),ScrollViewListener {
 						if (datos != null) {
 							datos!!.init(activity, searchB, pantallaMensaje!!)
 
-							datos!!.libros!!.observe(activity!!, object : Observer<DataLibro> {
+							datos!!.getLibros()!!.observe(activity!!, object : Observer<DataLibro> {
 								override fun onChanged(libro: DataLibro?) {
-									async(UI) {
+									GlobalScope.async(UI) {
 										listaLibros.clear()
 										adminRecycler(libro!!)
 									}
@@ -403,7 +404,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 
 		// Setting the animation and then notifying the adapter makes the new rows animate in;
 		// scheduleLayoutAnimation runs it on the next layout pass.
-		async(UI) {
+		GlobalScope.async(UI) {
 			val context = recyclerView.context
 			val controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_fall_down);
 
@@ -433,9 +434,9 @@ class Biblioteca : Fragment(),ScrollViewListener {
 		// pantallaMensaje is assigned in onCreateView, which runs before onActivityCreated, so the
 		// !! holds here.
 		datos!!.init(activity, searchB, pantallaMensaje!!)
-		datos!!.libros!!.observe(activity!!, object : Observer<DataLibro> {
+		datos!!.getLibros()!!.observe(activity!!, object : Observer<DataLibro> {
 			override fun onChanged(libro: DataLibro?) {
-				async(UI) {
+				GlobalScope.async(UI) {
 					listaLibros.clear()
 					adminRecycler(libro!!)
 				}
@@ -574,9 +575,9 @@ class Biblioteca : Fragment(),ScrollViewListener {
 
 		// Results from this call are appended through adminRecycler2 and the list is not cleared,
 		// unlike peticionServer, which replaces the list.
-		datos!!.libros!!.observe(activity!!, object : Observer<DataLibro> {
+		datos!!.getLibros()!!.observe(activity!!, object : Observer<DataLibro> {
 			override fun onChanged(libro: DataLibro?) {
-				async(UI) {
+				GlobalScope.async(UI) {
 					adminRecycler2(libro!!)
 				}
 			}
@@ -616,10 +617,10 @@ class Biblioteca : Fragment(),ScrollViewListener {
 
 		datos!!.init(activity, searchBB, pantallaMensaje!!)
 
-		datos!!.libros!!.observe(activity!!, object : Observer<DataLibro> {
+		datos!!.getLibros()!!.observe(activity!!, object : Observer<DataLibro> {
 
 			override fun onChanged(libro: DataLibro?) {
-				async(UI) {
+				GlobalScope.async(UI) {
 					hideKeyboard()
 					listaLibros.clear()
 					adminRecycler(libro!!)
@@ -743,7 +744,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 			}
 		})
 		// The call is started and not awaited, and its result is not used here.
-		async(UI) { PeticionesRest.getPalabrasClave(activity!!) }
+		GlobalScope.async(UI) { PeticionesRest.getPalabrasClave(activity!!) }
 
 		onClicks()
 

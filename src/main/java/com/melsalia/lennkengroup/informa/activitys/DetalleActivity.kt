@@ -46,8 +46,9 @@ import com.google.gson.Gson
 
 import java.util.regex.Pattern
 
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.async
+import kotlinx.coroutines.Dispatchers.Main as UI
+import kotlinx.coroutines.GlobalScope
 
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout
 
@@ -468,8 +469,8 @@ class DetalleActivity : AppCompatActivity() {
         // The view model reloads using the "accion" extra. Errors are shown in pantallaMensaje,
         // which must already be found at this point.
         datos!!.init(accion, 0, "", this, pantallaMensaje!!)
-        datos!!.datos!!.observe(this, Observer { datos ->
-            async(UI)
+        datos!!.getDatos()!!.observe(this, Observer { datos ->
+            GlobalScope.async(UI)
             {
                 val items = datos!!.items
                 val colorHeader=datos.pantalla!![0].colorEncabezado

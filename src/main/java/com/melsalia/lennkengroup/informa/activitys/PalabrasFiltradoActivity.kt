@@ -34,7 +34,7 @@ class PalabrasFiltradoActivity : AppCompatActivity() {
             // Tapping borrar clears the stored selection to an empty list, rebinds the list from
             // the saved "palabrasClave" JSON, and then closes the screen.
             var filtro = Gson().fromJson(GlobalVariables.getPreferences(this,"palabrasClave"), ListPalabrasClave::class.java)
-            PalabraStatic.setPalabra(ArrayList())
+            PalabraStatic.palabra = ArrayList()
             recyclador!!.adapter = CategoriasPalabrasAdapter(this,filtro!!.listado!!)
             finish()
         }

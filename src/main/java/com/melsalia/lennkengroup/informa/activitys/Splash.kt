@@ -67,10 +67,10 @@ class Splash : AppCompatActivity() {
                 // request repeats with a toast until the user accepts.
                 if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                     val obj = EnvioPushID()
-                    obj.setAppID(1)
-                    obj.setPushID(FirebaseInstanceId.getInstance().getToken())
-                    obj.setImei(getUniqueIMEIId(this))
-                    obj.setSourceLogin("android")
+                    obj.appID = 1
+                    obj.pushID = FirebaseInstanceId.getInstance().getToken()
+                    obj.imei = getUniqueIMEIId(this)
+                    obj.sourceLogin = "android"
                     // Upload errors are swallowed so that navigation to Menu still happens.
                     try {
                         PeticionesRest.setTokenFirebase(obj)
@@ -126,10 +126,10 @@ class Splash : AppCompatActivity() {
             requestPermissions(permissions, MULTIPLE_PERMISSIONS_REQUEST_CODE)
         }else{
             val obj = EnvioPushID()
-            obj.setAppID(1)
-            obj.setPushID(FirebaseInstanceId.getInstance().getToken())
-            obj.setImei(getUniqueIMEIId(this))
-            obj.setSourceLogin("android")
+            obj.appID = 1
+            obj.pushID = FirebaseInstanceId.getInstance().getToken()
+            obj.imei = getUniqueIMEIId(this)
+            obj.sourceLogin = "android"
             try {
                 PeticionesRest.setTokenFirebase(obj)
             }catch ( e:Exception){

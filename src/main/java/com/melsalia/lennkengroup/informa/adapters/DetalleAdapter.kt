@@ -48,12 +48,12 @@ import com.google.android.youtube.player.YouTubeThumbnailView
  */
 class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    var item: MutableList<Item>?=null
+    var item: List<Item>?=null
     var context: Activity? =null
     var posicion = 0
     var color:String?=null
 
-    constructor(item: MutableList<Item>?, context: Activity?, color: String?) : super() {
+    constructor(item: List<Item>?, context: Activity?, color: String?) : super() {
         this.item = item
         this.context = context
         this.color = color
@@ -381,7 +381,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Swaps the list reference and redraws everything. No per-item change animations run.
      */
-    fun setFilter(itemsNuevos: MutableList<Item>) {
+    fun setFilter(itemsNuevos: List<Item>) {
        this.item = itemsNuevos
         notifyDataSetChanged()
     }

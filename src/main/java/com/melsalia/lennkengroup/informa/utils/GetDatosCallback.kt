@@ -21,7 +21,7 @@ import retrofit2.Response
 class GetDatosCallback(
     private val data: Ref.ObjectRef<Any>,
     private val context: Activity,
-    private val pantalla: String,
+    private val pantalla: String?,
     private val pantallaMensaje: RelativeLayout?
 ) : Callback<Datos> {
 
@@ -42,7 +42,7 @@ class GetDatosCallback(
             // Codes other than 200 and 500 are only logged. A 500 or an empty 200 also shows the
             // panel.
             if (response.code() != 200 && response.code() != 500) {
-                Log.e("server Err", call.request().url.toString() + " " + response.code())
+                Log.e("server Err", call.request().url().toString() + " " + response.code())
             } else {
                 if (pantallaMensaje != null) {
                     pantallaMensaje!!.visibility= View.VISIBLE
@@ -54,7 +54,7 @@ class GetDatosCallback(
                     imagenCloud.setAnimation(AnimationsAllUtils.getUp(context));
                     textoCloud.setAnimation(AnimationsAllUtils.getDown(context));
                 }
-                Log.e("server Err", call.request().url.toString() + " " + response.code())
+                Log.e("server Err", call.request().url().toString() + " " + response.code())
             }
         }
     }

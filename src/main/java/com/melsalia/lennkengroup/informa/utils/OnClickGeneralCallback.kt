@@ -14,7 +14,7 @@ import retrofit2.Response
 class OnClickGeneralCallback(
     private val progressDialog: Ref.ObjectRef<Any>,
     private val context: Activity,
-    private val pantalla: String,
+    private val pantalla: String?,
     private val accion: String?
 ) : Callback<Datos> {
 
@@ -25,7 +25,7 @@ class OnClickGeneralCallback(
     }
 
     override fun onResponse(call: Call<Datos>, response: Response<Datos>) {
-        Log.e("server rest", call.request().url.toString() + " " + response.code())
+        Log.e("server rest", call.request().url().toString() + " " + response.code())
         // Only a 200 with at least one item counts. A null body or empty items take the toast
         // branch.
         if(response.code() == 200 && response.body() != null && response.body()!!.items != null
@@ -62,7 +62,7 @@ class OnClickGeneralCallback(
         else {
             // Both branches end the loader. onFailure ends it too but shows no toast.
             MensajesUI.mensajeToast(context, "No existe contenido en esta sección.")
-            Log.e("server Err", call.request().url.toString() + " " + response.code())
+            Log.e("server Err", call.request().url().toString() + " " + response.code())
             (progressDialog.element as LoadingCustom).endLoading()
         }
     }

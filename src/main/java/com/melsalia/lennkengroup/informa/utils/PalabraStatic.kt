@@ -7,7 +7,7 @@ class PalabraStatic {
         instance = this
     }
 
-    fun setPalabra(palabras: List<String>) {
+    fun setPalabra(palabras: MutableList<String>) {
         palabra = palabras
     }
 
@@ -19,6 +19,6 @@ class PalabraStatic {
     companion object {
         @JvmStatic
         lateinit var instance: PalabraStatic
-        var palabra: List<String>? = ArrayList()
+        var palabra: MutableList<String>? = ArrayList()
     }
 }

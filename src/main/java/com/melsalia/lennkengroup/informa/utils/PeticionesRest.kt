@@ -30,6 +30,8 @@ import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
+import kotlin.jvm.internal.Ref
+
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -41,6 +43,9 @@ object PeticionesRest {
      * so the following !! never sees a null set here.
      */
     private var servicios: ServiciosRest? = null
+
+    /** Los callbacks reciben el loader, el LiveData y la novedad envueltos en un Ref. */
+    private fun ref(valor: Any) = Ref.ObjectRef<Any>().apply { element = valor }
 
     fun header(): Retrofit {
 
@@ -64,7 +69,7 @@ object PeticionesRest {
         }
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://rest2.servidor.example/")
+            .baseUrl(System.getProperty("informa.rest.url", "https://rest2.servidor.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient.build())
             .build()
@@ -93,7 +98,7 @@ object PeticionesRest {
         }
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://rest2.servidor.example/")
+            .baseUrl(System.getProperty("informa.rest.url", "https://rest2.servidor.example/"))
             .client(okHttpClient.build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -112,7 +117,7 @@ object PeticionesRest {
 
         Log.e("peticionOut", call.request().url().toString())
 
-        call.enqueue(SetLogOutCallback(loading, context))
+        call.enqueue(SetLogOutCallback(ref(loading), context))
     }
 
     fun recuperarPassword(context: Activity, email: String) {
@@ -125,7 +130,7 @@ object PeticionesRest {
 
         Log.e("peticionReg", call.request().url().toString())
 
-        call.enqueue(RecuperarPasswordCallback(loading, context))
+        call.enqueue(RecuperarPasswordCallback(ref(loading), context))
     }
 
     fun setLogin(
@@ -166,7 +171,7 @@ object PeticionesRest {
 
         Log.e("peticionReg", call.request().url().toString())
 
-        call.enqueue(SetLoginCallback(loading, context))
+        call.enqueue(SetLoginCallback(ref(loading), context))
     }
 
     fun setTokenFirebase(
@@ -193,7 +198,7 @@ object PeticionesRest {
 
         Log.e("peticionReg", call.request().url().toString())
 
-        call.enqueue(SetRegistroCallback(loading, context))
+        call.enqueue(SetRegistroCallback(ref(loading), context))
     }
 
     fun getPalabrasClave(context: Activity) {
@@ -209,7 +214,7 @@ object PeticionesRest {
 
                 val call = servicios!!.getPalabrasClave()
 
-                call.enqueue(GetPalabrasClaveCallback(loading, context))
+                call.enqueue(GetPalabrasClaveCallback(ref(loading), context))
             } catch (e: Exception) {
 
                 Log.e("tronax", e.toString())
@@ -245,7 +250,7 @@ object PeticionesRest {
 
                 val call = servicios!!.getLibros(search)
 
-                call.enqueue(GetLibrosCallback(loading, data))
+                call.enqueue(GetLibrosCallback(ref(loading), ref(data)))
             } catch (e: Exception) {
 
             }
@@ -344,7 +349,7 @@ object PeticionesRest {
 
                 Log.e("peticion", request.url().toString())
 
-                call.enqueue(GetDatosCallback(data, context, pantalla, pantallaMensaje))
+                call.enqueue(GetDatosCallback(ref(data), context, pantalla, pantallaMensaje))
             } catch (e: Exception) {
 
                 Log.e("peticion", e.toString())
@@ -398,7 +403,7 @@ object PeticionesRest {
                         call = servicios!!.getMenu(accion, 0, "0")
                     }
 
-                    call.enqueue(OnClickGeneralCallback(loading, context, pantalla, accion))
+                    call.enqueue(OnClickGeneralCallback(ref(loading), context, pantalla, accion))
 
                 } else {
 
@@ -498,7 +503,7 @@ object PeticionesRest {
 
             val call = servicios!!.getNovedades()
 
-            call.enqueue(GetNovedadesCallback(loading, novedad, context))
+            call.enqueue(GetNovedadesRestCallback(ref(loading), ref(novedad), context))
         } else {
 
             loading.endLoading()

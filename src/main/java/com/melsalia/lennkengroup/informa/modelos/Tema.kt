@@ -1,0 +1,3 @@
+package com.melsalia.lennkengroup.informa.modelos
+
+class Tema(var nombre: String?)

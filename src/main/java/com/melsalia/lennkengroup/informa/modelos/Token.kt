@@ -1,0 +1,8 @@
+package com.melsalia.lennkengroup.informa.modelos
+
+/**
+ * Respuesta de setLogin.
+ */
+class Token {
+    var access_token: String? = null
+}
