@@ -2,7 +2,7 @@
 // connectFacebook answers onSuccess at once (on the calling thread) with a SocialUser whose access
 // token is issued here: a random UUID made on the first connect and kept until disconnectFacebook,
 // so connecting again while connected gives the same token. getAccessToken() reads it (null when
-// disconnected); getScopes() the permissions asked for.
+// disconnected).
 package com.jaychang.sa.facebook;
 
 import com.jaychang.sa.AuthCallback;
@@ -13,7 +13,6 @@ import java.util.UUID;
 
 public final class SimpleAuth {
     private static String token;
-    private static List<String> scopes;
 
     private SimpleAuth() {
     }
@@ -23,14 +22,12 @@ public final class SimpleAuth {
         synchronized (SimpleAuth.class) {
             if (token == null) token = UUID.randomUUID().toString();
             actual = token;
-            SimpleAuth.scopes = scopes;
         }
-        callback.onSuccess(new SocialUser(null, actual, null, null, null, null, null));
+        callback.onSuccess(new SocialUser(actual));
     }
 
     public static synchronized void disconnectFacebook() {
         token = null;
-        scopes = null;
     }
 
     /** The token issued by the current Facebook connection, or null if not connected. */
@@ -38,8 +35,4 @@ public final class SimpleAuth {
         return token;
     }
 
-    /** The permissions asked for by the current Facebook connection, or null if not connected. */
-    public static synchronized List<String> getScopes() {
-        return scopes;
-    }
 }
