@@ -22,7 +22,7 @@ public final class SimpleAuth {
             if (token == null) token = UUID.randomUUID().toString();
             actual = token;
         }
-        callback.onSuccess(new SocialUser(actual));
+        callback.onSuccess(new SocialUser(null, actual, null, null, null, null, null));
     }
 
     public static synchronized void disconnectTwitter() {
