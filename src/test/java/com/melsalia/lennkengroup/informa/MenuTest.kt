@@ -49,6 +49,23 @@ object AyudaPantallas {
         return f!!
     }
 
+    /** Menu mostrando esa pantalla, y su fragmento con los datos. */
+    fun seccion(pantalla: String): Pair<Menu, MenuMosaicoFragment> {
+        GlobalVariables.setPreferences(app, "pantalla", pantalla)
+        val m = menu().get()
+        return m to fragmento(m)
+    }
+
+    /** Toca una opción de la barra. */
+    fun opcion(a: Activity, id: Int) {
+        Pruebas.esperar { a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(id) != null }
+        a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+    }
+
+    /** El texto que se mandó a compartir. */
+    fun compartido(): String = abierta { it.action == Intent.ACTION_CHOOSER }
+        .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+
     fun fila(rv: RecyclerView, pos: Int): View {
         rv.scrollToPosition(pos)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -60,15 +77,17 @@ object AyudaPantallas {
         if (v is TextView) listOf(v.text.toString())
         else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { textos(v.getChildAt(it)) } else emptyList()
 
-    /** La siguiente actividad de esa clase que se abrió (las demás se descartan). */
-    fun abierta(clase: Class<*>, segundos: Int = 10): Intent {
+    /** La siguiente actividad abierta que cumple la condición (las demás se descartan). */
+    fun abierta(segundos: Int = 10, cond: (Intent) -> Boolean): Intent {
         var i: Intent? = null
         Pruebas.esperar(segundos) {
-            while (true) { i = shadowOf(app).nextStartedActivity ?: break; if (i!!.component?.className == clase.name) break }
+            while (true) { i = shadowOf(app).nextStartedActivity ?: break; if (cond(i!!)) break }
             i != null
         }
         return i!!
     }
+
+    fun abierta(clase: Class<*>) = abierta { it.component?.className == clase.name }
 
     fun colorPrimario(a: Activity): Int {
         val tv = TypedValue()
