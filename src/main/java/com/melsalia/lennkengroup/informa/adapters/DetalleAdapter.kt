@@ -408,11 +408,11 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         if(pat5.containsMatchIn(fullHtml)){
-            // findAll runs over the string as it was before this loop. Replacements then apply to
-            // the updated fullHtml.
+            // findAll runs over the string as it was before this loop. Each replace wraps every
+            // occurrence, so a number that appears twice is taken once.
             val matcher = pat5.findAll(fullHtml)
             if(matcher != null  && matcher.count() > 0){
-                for (result in matcher) {
+                for (result in matcher.distinctBy { it.value }) {
 
                     // The href keeps only the digits, with spaces, &nbsp;, parentheses and hyphens
                     // removed. The visible text stays exactly as matched.
@@ -432,7 +432,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(pat3.containsMatchIn(fullHtml)){
             val matcher = pat3.findAll(fullHtml)
             if(matcher != null  && matcher.count() > 0){
-                for (result in matcher) {
+                for (result in matcher.distinctBy { it.value }) {
 
                     fullHtml = fullHtml.replace(result.value, "<a href=\"tel:"+result.value
                             .replace(" ", "")
@@ -447,7 +447,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(pat6.containsMatchIn(fullHtml)){
             val matcher = pat6.findAll(fullHtml)
             if(matcher != null  && matcher.count() > 0){
-                for (result in matcher) {
+                for (result in matcher.distinctBy { it.value }) {
 
                     fullHtml = fullHtml.replace(result.value, "<a href=\"tel:"+result.value
                             .replace(" ", "")
@@ -462,7 +462,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(pat4.containsMatchIn(fullHtml)){
             val matcher = pat4.findAll(fullHtml)
             if(matcher != null  && matcher.count() > 0){
-                for (result in matcher) {
+                for (result in matcher.distinctBy { it.value }) {
 
                     fullHtml = fullHtml.replace(result.value, "<a href=\"tel:"+result.value
                             .replace(" ", "")
