@@ -86,7 +86,9 @@ class BibliotecaTest {
         return filtro
     }
 
+    /** Cierra la pantalla de palabras (tocando fuera, si no se cerró ya) y vuelve a Menu. */
     private fun volver(filtro: Activity) {
+        if (!filtro.isFinishing) filtro.findViewById<View>(R.id.relativeFueraFiltro).performClick()
         assertTrue(filtro.isFinishing)
         control.resume()
     }
@@ -110,7 +112,7 @@ class BibliotecaTest {
         tocar(R.id.informesImagen)
         Pruebas.esperar { total() == "7" }
         val filtro = palabras("mujeres")
-        filtro.findViewById<View>(R.id.relativeFueraFiltro).performClick()
+        assertTrue(vista(filtro.window.decorView, "Igualdad de género") != null)
         volver(filtro)
         Pruebas.esperar { total() == "2" }
         assertEquals(listOf("Informe sobre igualdad salarial", "Informe especial sobre trata de personas"), titulos())
@@ -161,7 +163,6 @@ class BibliotecaTest {
     @Test
     fun palabrasSeEligenSeQuitanYSeBorran() {
         var filtro = palabras("igualdad", "mujeres")
-        filtro.finish()
         volver(filtro)
         Pruebas.esperar { total() == "6" }
         assertEquals("2", contador())
@@ -170,7 +171,6 @@ class BibliotecaTest {
         assertEquals(View.VISIBLE, fila(filtro, "igualdad").findViewById<View>(R.id.imagenChek).visibility)
         assertEquals(View.INVISIBLE, fila(filtro, "salud").findViewById<View>(R.id.imagenChek).visibility)
         fila(filtro, "mujeres").performClick()
-        filtro.finish()
         volver(filtro)
         Pruebas.esperar { total() == "3" }
         assertEquals("1", contador())
