@@ -1,7 +1,7 @@
 // Stand-in for the PRDownloader library: one download. start() runs an HTTP GET of the URL on a
 // worker thread, writing the body to dirPath/fileName (directories are created). All listener
 // calls are posted to the main thread, in order: onStartOrResume, onProgress..., then
-// onDownloadComplete or onError. Up to 5 redirects are followed (also http <-> https).
+// onDownloadComplete or onError. Pause and cancel never happen here.
 package com.downloader;
 
 import android.os.Handler;
@@ -18,8 +18,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
     private static final AtomicInteger siguienteId = new AtomicInteger(1);
-    private static final int MAX_REDIRECCIONES = 5;
-    private static final long INTERVALO_PROGRESO_MS = 100;
 
     private final String url;
     private final String dirPath;
@@ -28,8 +26,6 @@ public class DownloadRequest {
     private final Handler principal = new Handler(Looper.getMainLooper());
 
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
 
     DownloadRequest(String url, String dirPath, String fileName, PRDownloaderConfig config) {
@@ -45,12 +41,10 @@ public class DownloadRequest {
     }
 
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        onPauseListener = listener;
         return this;
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        onCancelListener = listener;
         return this;
     }
 
@@ -61,123 +55,48 @@ public class DownloadRequest {
 
     /** Starts the download and returns its id. */
     public int start(final OnDownloadListener listener) {
-        final int id = siguienteId.getAndIncrement();
-        Thread hilo = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                descargar(listener);
-            }
-        }, "PRDownloader-" + id);
+        Thread hilo = new Thread(() -> descargar(listener));
         hilo.setDaemon(true);
         hilo.start();
-        return id;
+        return siguienteId.getAndIncrement();
     }
 
-    private void descargar(final OnDownloadListener listener) {
-        if (onStartOrResumeListener != null) {
-            final OnStartOrResumeListener l = onStartOrResumeListener;
-            principal.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onStartOrResume();
-                }
-            });
-        }
-        File archivo = null;
+    private void descargar(OnDownloadListener listener) {
+        if (onStartOrResumeListener != null) principal.post(onStartOrResumeListener::onStartOrResume);
+        File archivo = new File(dirPath, fileName);
         HttpURLConnection conexion = null;
         try {
-            URL actual = new URL(url);
-            int codigo;
-            int redirecciones = 0;
-            while (true) {
-                conexion = (HttpURLConnection) actual.openConnection();
-                conexion.setConnectTimeout(config.connectTimeout);
-                conexion.setReadTimeout(config.readTimeout);
-                conexion.setInstanceFollowRedirects(false);
-                codigo = conexion.getResponseCode();
-                String destino = conexion.getHeaderField("Location");
-                if (codigo >= 300 && codigo < 400 && destino != null
-                        && redirecciones < MAX_REDIRECCIONES) {
-                    redirecciones++;
-                    conexion.disconnect();
-                    actual = new URL(actual, destino);
-                    continue;
-                }
-                break;
-            }
+            conexion = (HttpURLConnection) new URL(url).openConnection();
+            conexion.setConnectTimeout(config.connectTimeout);
+            conexion.setReadTimeout(config.readTimeout);
+            int codigo = conexion.getResponseCode();
             if (codigo >= 400) {
-                fallar(listener, new Error(false, true, "HTTP " + codigo + " for " + actual));
+                Error error = new Error(false, true, "HTTP " + codigo + " for " + url);
+                principal.post(() -> listener.onError(error));
                 return;
             }
             long total = conexion.getContentLengthLong();
-            File dir = new File(dirPath);
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create directory " + dir);
-            }
-            archivo = new File(dir, fileName);
-            long leidos = 0;
-            long ultimoAviso = 0;
-            long avisado = 0;
-            InputStream in = conexion.getInputStream();
-            OutputStream out = new FileOutputStream(archivo);
-            try {
+            File dir = archivo.getParentFile();
+            if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create directory " + dir);
+            try (InputStream in = conexion.getInputStream(); OutputStream out = new FileOutputStream(archivo)) {
                 byte[] buf = new byte[8192];
+                long leidos = 0;
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                     leidos += n;
-                    long ahora = System.currentTimeMillis();
-                    if (ahora - ultimoAviso >= INTERVALO_PROGRESO_MS || leidos == total) {
-                        ultimoAviso = ahora;
-                        avisado = leidos;
-                        avisarProgreso(leidos, total);
-                    }
-                }
-                if (leidos != avisado) {
-                    avisarProgreso(leidos, total);
-                }
-            } finally {
-                try {
-                    out.close();
-                } finally {
-                    in.close();
+                    Progress progreso = new Progress(leidos, total);
+                    OnProgressListener l = onProgressListener;
+                    if (l != null) principal.post(() -> l.onProgress(progreso));
                 }
             }
-            principal.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onDownloadComplete();
-                }
-            });
-        } catch (IOException e) {
-            if (archivo != null) archivo.delete();
-            fallar(listener, new Error(true, false, e.toString()));
-        } catch (RuntimeException e) {
-            if (archivo != null) archivo.delete();
-            fallar(listener, new Error(false, false, e.toString()));
+            principal.post(listener::onDownloadComplete);
+        } catch (IOException | RuntimeException e) {
+            archivo.delete();
+            Error error = new Error(e instanceof IOException, false, e.toString());
+            principal.post(() -> listener.onError(error));
         } finally {
             if (conexion != null) conexion.disconnect();
         }
-    }
-
-    private void avisarProgreso(long leidos, long total) {
-        final OnProgressListener l = onProgressListener;
-        if (l == null) return;
-        final Progress progreso = new Progress(leidos, total);
-        principal.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onProgress(progreso);
-            }
-        });
-    }
-
-    private void fallar(final OnDownloadListener listener, final Error error) {
-        principal.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(error);
-            }
-        });
     }
 }

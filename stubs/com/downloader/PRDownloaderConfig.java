@@ -1,16 +1,14 @@
 // Stand-in for the PRDownloader library: settings given to PRDownloader.initialize.
-// Timeouts are in milliseconds. The database flag is kept but has no effect (no resume support).
+// Timeouts are in milliseconds. The database flag has no effect (no resume support).
 package com.downloader;
 
 public class PRDownloaderConfig {
     final int readTimeout;
     final int connectTimeout;
-    final boolean databaseEnabled;
 
     private PRDownloaderConfig(Builder b) {
         readTimeout = b.readTimeout;
         connectTimeout = b.connectTimeout;
-        databaseEnabled = b.databaseEnabled;
     }
 
     public static Builder newBuilder() {
@@ -20,13 +18,11 @@ public class PRDownloaderConfig {
     public static class Builder {
         int readTimeout = 20000;
         int connectTimeout = 20000;
-        boolean databaseEnabled = false;
 
         Builder() {
         }
 
         public Builder setDatabaseEnabled(boolean enabled) {
-            databaseEnabled = enabled;
             return this;
         }
 
