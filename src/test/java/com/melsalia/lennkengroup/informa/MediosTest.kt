@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
 import com.google.android.youtube.player.YouTubePlayerView
 import com.melsalia.lennkengroup.informa.AyudaPantallas.abierta
 import com.melsalia.lennkengroup.informa.AyudaPantallas.app
@@ -40,10 +41,12 @@ class MediosTest {
         AyudaPantallas.menu()
         val i = abierta(ImagenDetalle::class.java)
         assertEquals("true", i.getStringExtra("novedad"))
-        assertEquals("https://api.example/img/novedad.png", i.getStringExtra("imagen"))
+        assertEquals(Pruebas.servidor.url() + "img/novedad.png", i.getStringExtra("imagen"))
         assertTrue(System.currentTimeMillis() / 1000 - AyudaPantallas.pref("unix")!!.toLong() < 60)
         val novedad = imagen(i)
         val vista = novedad.findViewById<ImageView>(R.id.imagenContenido)
+        // La imagen llega del servidor de prueba y queda en la vista.
+        Pruebas.esperar(5) { vista.drawable is GlideBitmapDrawable }
         assertNull(shadowOf(vista).onTouchListener)
         vista.performClick()
         val enlace = abierta { it.action == Intent.ACTION_VIEW }

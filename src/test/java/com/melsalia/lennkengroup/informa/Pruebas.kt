@@ -8,7 +8,10 @@ import servidor.Servidor
 /** El servidor REST de prueba, uno por corrida, y la app apuntada a él. */
 object Pruebas {
     val servidor: Servidor by lazy {
-        Servidor.iniciar(0).also { System.setProperty("informa.rest.url", it.url()) }
+        Servidor.iniciar(0).also {
+            System.setProperty("informa.rest.url", it.url())
+            System.setProperty("informa.imagen.url", it.url())
+        }
     }
 
     /** Corre el hilo principal hasta que se cumpla la condición (las respuestas llegan ahí). */

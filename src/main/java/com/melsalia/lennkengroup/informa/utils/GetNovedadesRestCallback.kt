@@ -40,7 +40,7 @@ class GetNovedadesRestCallback(private val progressDialog: Ref.ObjectRef<Any>,
 
             val intent = Intent(context, ImagenDetalle::class.java)
             // novedadImagen is a relative path, so the base URL is prepended.
-            intent.putExtra("imagen","https://api.example/"+(novedad.element as Novedades).novedadImagen);
+            intent.putExtra("imagen",System.getProperty("informa.imagen.url", "https://api.example/")+(novedad.element as Novedades).novedadImagen);
             intent.putExtra("accion",(novedad.element as Novedades).novedadUrl);
             intent.putExtra("novedad","true");
             context.startActivity(intent);
