@@ -12,11 +12,14 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.FacebookSdk
+import androidx.lifecycle.ViewModelProviders
+import com.melsalia.lennkengroup.informa.Fragment.Biblioteca
 import com.melsalia.lennkengroup.informa.activitys.Menu
 import com.melsalia.lennkengroup.informa.activitys.PalabrasFiltradoActivity
 import com.melsalia.lennkengroup.informa.utils.GlobalVariables
 import com.melsalia.lennkengroup.informa.utils.PDFManager
 import com.melsalia.lennkengroup.informa.utils.PalabraStatic
+import com.melsalia.lennkengroup.informa.viewModels.BibliotecaViewModel
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -54,6 +57,7 @@ class BibliotecaTest {
         Pruebas.esperar { total() == "25" && GlobalVariables.getPreferences(menu, "palabrasClave") != null }
     }
 
+    private fun biblioteca() = menu.supportFragmentManager.findFragmentById(R.id.fragment_container) as Biblioteca
     private fun total() = menu.findViewById<TextView>(R.id.textResultado).text.toString()
     private fun contador() = menu.findViewById<TextView>(R.id.contador).text.toString()
     private fun dibujar() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -142,6 +146,11 @@ class BibliotecaTest {
         // Borrar el texto vuelve al listado inicial.
         menu.findViewById<SearchView>(R.id.searchView).setQuery("", false)
         Pruebas.esperar { total() == "25" }
+        // Solo la última petición queda observada.
+        val vista = ViewModelProviders.of(biblioteca()).get(BibliotecaViewModel::class.java).getLibros()!!
+        tocar(R.id.imagenPublicaciones)
+        Pruebas.esperar { total() == "17" }
+        assertFalse(vista.hasObservers())
     }
 
     @Test
@@ -180,6 +189,10 @@ class BibliotecaTest {
         volver(filtro)
         Pruebas.esperar { total() == "25" }
         assertEquals(View.INVISIBLE, menu.findViewById<View>(R.id.contadorContent).visibility)
+
+        // Antes de que lleguen las palabras clave, borrar también cierra la pantalla.
+        GlobalVariables.deletePreferences(menu, "palabrasClave")
+        volver(palabras().also { it.findViewById<View>(R.id.borrar).performClick() })
     }
 
     private fun pdf(id: String) = File(menu.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "cndh/$id.pdf")

@@ -99,6 +99,18 @@ class DetalleTest {
     }
 
     @Test
+    fun sinDatosSeCierraYSinColorNiTextosSeMuestraYResalta() {
+        DetalleActivity.setValue("")
+        assertTrue(Robolectric.buildActivity(DetalleActivity::class.java, Intent(AyudaPantallas.app, DetalleActivity::class.java)).create().get().isFinishing)
+
+        val d = detalle(Intent(AyudaPantallas.app, DetalleActivity::class.java).putExtra("accion", "m3_2")
+            .putExtra("datos", """{"pantalla":[{"id":"m3_2","acciones":["buscar"]}],"items":[{"tipo":6,"titulo":"Derecho a la salud"},{"tipo":6,"contenido":"<p>Texto</p>"}]}"""))
+        buscar(d, "salud")
+        assertEquals(2, d.adapter!!.itemCount)
+        assertNull(d.adapter!!.item!![1].searchDescr)
+    }
+
+    @Test
     fun compartirYContacto() {
         val (menu, _) = seccion("m1")
         AyudaPantallas.opcion(menu, R.id.compartir)

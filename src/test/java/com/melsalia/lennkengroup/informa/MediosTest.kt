@@ -61,8 +61,12 @@ class MediosTest {
         fila(f.recyclador!!, 4).performClick()
         val i = abierta(ImagenDetalle::class.java)
         assertTrue(i.getStringExtra("imagen")!!.endsWith("/img/oficinas.png"))
-        val vista = imagen(i).findViewById<ImageView>(R.id.imagenContenido)
+        val pantalla = imagen(i)
+        val vista = pantalla.findViewById<ImageView>(R.id.imagenContenido)
         assertTrue(shadowOf(vista).onTouchListener is ImageMatrixTouchHandler)
+        // Sin la marca de novedad la imagen queda abierta para verla y ampliarla.
+        Thread.sleep(3500)
+        assertTrue(!pantalla.isFinishing)
 
         val video = f.recyclador!!.getChildViewHolder(fila(f.recyclador!!, 5)) as VideoItemViewHolder
         assertEquals("Xq3bW2k9LrM", video.video!!.videoCargado)

@@ -83,6 +83,14 @@ class ReglasTest {
         assertEquals("<a href=\"tel:5512345678\">(55) 12 34 56 78</a>", a.replaceTagLink("(55) 12 34 56 78"))
         val doble = "<a href=\"tel:8001234567\">8001234567</a>"
         assertEquals("$doble o $doble", a.replaceTagLink("8001234567 o 8001234567"))
+        val img = "<img src=\"https://img.example/20240131123456.png\">"
+        assertEquals("$img $doble", a.replaceTagLink("$img 8001234567"))
+
+        val imagenes = DetalleAdapter(listOf(item(8, titulo = null), item(8, titulo = "Oficinas")), menu, "F5823C")
+        val conPie = imagenes.onCreateViewHolder(padre, 8) as ImagenItemViewHolder
+        imagenes.onBindViewHolder(conPie, 0)
+        imagenes.onBindViewHolder(conPie, 1)
+        assertEquals(View.VISIBLE, conPie.mensaje.visibility)
 
         val filas = DetalleAdapter(listOf(item(12, fecha = "19.4|-99.1"), item(10), item(7, contenido = "Llama al 555 123 4567")), menu, "F5823C")
         val lugar = filas.onCreateViewHolder(padre, 12) as CoordenadasViewHolder

@@ -36,11 +36,23 @@ class SplashTest {
     @Test
     fun sinPermisosAvisaYLosPideOtraVez() {
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
-        val primera = shadowOf(splash).lastRequestedPermission
-        // El sistema baja esta marca al entregar la respuesta.
-        ReflectionHelpers.setField(splash, "mHasCurrentPermissionsRequest", false)
+        fun responder(resultados: IntArray) {
+            val antes = shadowOf(splash).lastRequestedPermission
+            // El sistema baja esta marca al entregar la respuesta.
+            ReflectionHelpers.setField(splash, "mHasCurrentPermissionsRequest", false)
+            splash.onRequestPermissionsResult(3, permisos, resultados)
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Debes aceptar los permisos"))
+            assertTrue(shadowOf(splash).lastRequestedPermission !== antes)
+        }
+        shadowOf(splash.packageManager).setShouldShowRequestPermissionRationale(permisos[1], true)
+        responder(intArrayOf(0, -1, 0))
+        // Una petición interrumpida llega sin resultados.
+        responder(intArrayOf())
+
+        // Negado sin volver a preguntar: sigue a Menu.
+        shadowOf(splash.packageManager).setShouldShowRequestPermissionRationale(permisos[1], false)
         splash.onRequestPermissionsResult(3, permisos, intArrayOf(0, -1, 0))
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Debes aceptar los permisos"))
-        assertTrue(shadowOf(splash).lastRequestedPermission !== primera)
+        Pruebas.esperar(8) { splash.isFinishing }
+        assertEquals(Menu::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }

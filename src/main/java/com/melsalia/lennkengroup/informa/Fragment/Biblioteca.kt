@@ -63,10 +63,10 @@ class Biblioteca : Fragment(),ScrollViewListener {
 
 		// Zero means the bottom edge of the last child lines up exactly with the bottom of the
 		// visible area, which is when the next page is requested. Any other value, positive or
-		// negative, loads nothing.
+		// negative, loads nothing, and so does an empty list, which has no last book to page from.
 		val diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
-		if (diff == 0) {
+		if (diff == 0 && listaLibros.size > 0) {
 			peticionesDown();
 		}
 	}
@@ -342,6 +342,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 					// holds the values set in onActivityCreated.
 					if (newText.length == 0) {
 						if (datos != null) {
+							datos!!.getLibros()?.removeObservers(activity!!)
 							datos!!.init(activity, searchB, pantallaMensaje!!)
 
 							datos!!.getLibros()!!.observe(activity!!, object : Observer<DataLibro> {
@@ -571,6 +572,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 		searchBB.idLibro = listaLibros[listaLibros.size - 1].libroID
 		searchBB.orientacion = 1
 
+		datos!!.getLibros()?.removeObservers(activity!!)
 		datos!!.init(activity, searchBB, pantallaMensaje!!)
 
 		// Results from this call are appended through adminRecycler2 and the list is not cleared,
@@ -615,6 +617,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 		searchBB.idLibro = idLibro
 		searchBB.orientacion = orientacion
 
+		datos!!.getLibros()?.removeObservers(activity!!)
 		datos!!.init(activity, searchBB, pantallaMensaje!!)
 
 		datos!!.getLibros()!!.observe(activity!!, object : Observer<DataLibro> {

@@ -195,7 +195,7 @@ class MenuMosaicoFragment : Fragment() {
                             // every item.
                             if (contenidoAux.contains(query) || titulo.contains(query)) {
                                 val sbBuilder = SpannableStringBuilder()
-                                val first = Html.fromHtml(it.contenido)
+                                val first = Html.fromHtml(it.contenido ?: "")
                                 sbBuilder!!.append(first)
 
                                 // Pattern.quote treats the query literally, so characters like "."
@@ -204,7 +204,7 @@ class MenuMosaicoFragment : Fragment() {
                                 val pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE)
                                 // The offsets stay valid for sbBuilder because both come from the
                                 // same Html.fromHtml conversion of contenido.
-                                val match = pattern.matcher(Html.fromHtml(it.contenido))
+                                val match = pattern.matcher(Html.fromHtml(it.contenido ?: ""))
                                 while (match.find()) {
                                     val color = Color.rgb(255, 255, 0)
                                     sbBuilder!!.setSpan(BackgroundColorSpan(color),

@@ -172,8 +172,8 @@ class DetalleActivity : AppCompatActivity() {
                         val filterList = ArrayList<Item>()
 
                         for (item in items) {
-                            filteredcontent = item.contenido!!.toLowerCase()
-                            filteredTitle = item.titulo!!.toLowerCase()
+                            filteredcontent = item.contenido?.toLowerCase() ?: ""
+                            filteredTitle = item.titulo?.toLowerCase() ?: ""
 
                             // Highlight mode keeps every item and only marks matches. A query
                             // containing either parenthesis clears both highlight fields for every
@@ -182,10 +182,10 @@ class DetalleActivity : AppCompatActivity() {
                                 // The spans go on text built from the same Html.fromHtml result
                                 // the matcher scans, so matcher offsets line up with builder
                                 // positions.
-                                val builder = SpannableStringBuilder(Html.fromHtml(item.contenido))
+                                val builder = SpannableStringBuilder(Html.fromHtml(item.contenido ?: ""))
                                 // El texto buscado se resalta como literal, no como expresión regular
                                 val pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE)
-                                val matcher = pattern.matcher(Html.fromHtml(item.contenido))
+                                val matcher = pattern.matcher(Html.fromHtml(item.contenido ?: ""))
                                 while (matcher.find()) {
                                     val backgroundColorSpan = BackgroundColorSpan(Color.rgb(255, 255, 0))
                                     builder.setSpan(backgroundColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -337,6 +337,11 @@ class DetalleActivity : AppCompatActivity() {
             setTheme(R.style.tema2)
         }
         super.onCreate(savedInstanceState)
+        // Sin datos en el extra ni en el valor compartido no hay pantalla que mostrar.
+        if (datosObjeto == null) {
+            finish()
+            return
+        }
 
         icono = if (datosObjeto!!.pantalla!![0].icono != null) datosObjeto!!.pantalla!![0].icono else ""
         // With no icon, the layout without the icon header is used. iconoImage,
@@ -371,10 +376,10 @@ class DetalleActivity : AppCompatActivity() {
         actionButton = findViewById(R.id.actionButton)
         if (GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme") != null && !GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme").isNullOrEmpty()) {
             actionButton!!.backgroundTintList = ColorStateList.valueOf(Color.parseColor(GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme")))
-        } else {
+        } else if (datosObjeto!!.pantalla!![0].colorEncabezado != null) {
             // Without a colorTheme preference, colorEncabezado is taken to be stored without "#".
             // For example, "1A2B3C" becomes "#1A2B3C". Color.parseColor throws
-            // IllegalArgumentException on any other format.
+            // IllegalArgumentException on any other format. Without either, the tint stays as is.
             actionButton!!.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#" + datosObjeto!!.pantalla!![0].colorEncabezado))
         }
 

@@ -43,8 +43,8 @@ class ImagenDetalle : AppCompatActivity() {
             imagen!!.setOnTouchListener(ImageMatrixTouchHandler(this))
         }
         cierre!!.setOnClickListener { finish() }
-        // Cierra la pantalla automáticamente tras 3 segundos
-        Thread {
+        // La novedad se cierra sola tras 3 segundos; las demás imágenes quedan para verlas y ampliarlas
+        if (!novedad.equals("")) Thread {
             Thread.sleep(3000)
             finish()
         }.start()

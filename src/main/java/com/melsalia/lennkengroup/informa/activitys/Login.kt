@@ -42,7 +42,7 @@ class Login : AppCompatActivity() {
         init()
         onCLicks()
         val token = FirebaseInstanceId.getInstance().token
-        Log.e("tokenF", token!!)
+        Log.e("tokenF", token.toString())
     }
 
     fun init() {
@@ -71,7 +71,7 @@ class Login : AppCompatActivity() {
                     // All three sign-in routes use the same setLogin call. On this route the
                     // username and password are filled, and both social token slots are empty.
                     PeticionesRest.setLogin(this@Login, "android", "password", usuario!!.text.toString(), password!!.text.toString(), imei,
-                            FirebaseInstanceId.getInstance().token!!, " ", " ", "0000", "0000", "", "")
+                            FirebaseInstanceId.getInstance().token ?: "", " ", " ", "0000", "0000", "", "")
                 } else {
                     password!!.setBackground(getDrawable(R.drawable.error_formulario))
                     MensajesUI.mensajeToast(this@Login, "Es necesario ingresar la Contraseña")
@@ -101,7 +101,7 @@ class Login : AppCompatActivity() {
                 Log.d(TAG, "pageLink:" + socialUser.pageLink)
                 // On the Facebook route the username and password are empty. The access token goes
                 // in the second-to-last argument, and the last one is left empty.
-                PeticionesRest.setLogin(this@Login, "android", "password", "", "", imei, FirebaseInstanceId.getInstance().token!!, " ", " ", "0000", "0000", socialUser.accessToken, "")
+                PeticionesRest.setLogin(this@Login, "android", "password", "", "", imei, FirebaseInstanceId.getInstance().token ?: "", " ", " ", "0000", "0000", socialUser.accessToken, "")
             }
 
             override fun onError(error: Throwable?) {
@@ -127,7 +127,7 @@ class Login : AppCompatActivity() {
                 Log.d(TAG, "data:" + socialUser.toString())
                 // On the Twitter route the token goes in the last argument, and the Facebook slot
                 // stays empty.
-                PeticionesRest.setLogin(this@Login, "android", "password", "", "", imei, FirebaseInstanceId.getInstance().token!!, " ", " ", "0000", "0000", "", socialUser.accessToken)
+                PeticionesRest.setLogin(this@Login, "android", "password", "", "", imei, FirebaseInstanceId.getInstance().token ?: "", " ", " ", "0000", "0000", "", socialUser.accessToken)
             }
 
             override fun onError(error: Throwable?) {

@@ -32,10 +32,10 @@ class PalabrasFiltradoActivity : AppCompatActivity() {
 
         borrar!!.setOnClickListener{
             // Tapping borrar clears the stored selection to an empty list, rebinds the list from
-            // the saved "palabrasClave" JSON, and then closes the screen.
+            // the saved "palabrasClave" JSON when there is one, and then closes the screen.
             var filtro = Gson().fromJson(GlobalVariables.getPreferences(this,"palabrasClave"), ListPalabrasClave::class.java)
             PalabraStatic.palabra = ArrayList()
-            recyclador!!.adapter = CategoriasPalabrasAdapter(this,filtro!!.listado!!)
+            if (filtro != null) recyclador!!.adapter = CategoriasPalabrasAdapter(this,filtro.listado!!)
             finish()
         }
         relativeFueraFiltro.setOnClickListener{

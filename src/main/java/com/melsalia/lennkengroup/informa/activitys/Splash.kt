@@ -63,9 +63,10 @@ class Splash : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             MULTIPLE_PERMISSIONS_REQUEST_CODE -> {
-                // A result of 0 is PERMISSION_GRANTED, so all three must be granted. Otherwise the
-                // request repeats with a toast until the user accepts.
-                if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                // A result of 0 is PERMISSION_GRANTED, so all three must be granted, unless a denied
+                // one can't be asked again. Otherwise, or with an empty result, the request repeats
+                // with a toast.
+                if (grantResults.size == 3 && permissions.indices.none { grantResults[it] != 0 && shouldShowRequestPermissionRationale(permissions[it]) }) {
                     val obj = EnvioPushID()
                     obj.appID = 1
                     obj.pushID = FirebaseInstanceId.getInstance().getToken()

@@ -283,9 +283,10 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     (p0 as ImagenItemViewHolder).accion=objeto!!.accion
                     (p0 as ImagenItemViewHolder).url = objeto!!.urlImagen
                     // The caption view is hidden when there is no title.
-                    if (!objeto!!.titulo.isNullOrEmpty())
+                    if (!objeto!!.titulo.isNullOrEmpty()) {
                         (p0 as ImagenItemViewHolder).mensaje.text = objeto.titulo
-                    else
+                        (p0 as ImagenItemViewHolder).mensaje.visibility = View.VISIBLE
+                    } else
                         (p0 as ImagenItemViewHolder).mensaje.visibility = View.GONE
 
                 }
@@ -299,12 +300,13 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         youTubeLoader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
 
                             override fun onThumbnailLoaded(p0: YouTubeThumbnailView?, p1: String?) {
-                                // The loader is released once its single thumbnail has loaded,
-                                // since each bind creates a new loader.
+                                // The loader is released once its single thumbnail has loaded
+                                // or failed, since each bind creates a new loader.
                                 youTubeLoader.release()
                             }
 
                             override fun onThumbnailError(p0: YouTubeThumbnailView?, p1: YouTubeThumbnailLoader.ErrorReason?) {
+                                youTubeLoader.release()
                             }
 
                         })
@@ -391,7 +393,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun replaceTagLink(fullHtml: String):String{
         // Four patterns run in a fixed order: bare 10-digit runs first, then spaced, paired and
         // parenthesised forms. Each replace rewrites every occurrence of the matched text in the
-        // whole string.
+        // whole string; for the 10-digit runs, only those outside tags.
         var fullHtml = fullHtml
         // Matches "555 123 4567", which links as "tel:5551234567".
         val pat3 = Regex("[0-9]{3}\\s[0-9]{3}\\s[0-9]{4}")
@@ -402,8 +404,8 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Matches "(55) 1234-5678" or "(55)&nbsp;1234 5678". Both link as "tel:5512345678".
         val pat4 = Regex("\\(\\s?[0-9]{2,3}\\)(\\s{0,4}|&nbsp;)[0-9]{3,4}(-|\\s)[0-9]{4}")
 
-        // Matches any run of 10 digits, which can also be part of a longer run.
-        val pat5 = Regex("[0-9]{10}")
+        // Matches any run of 10 digits, which can also be part of a longer run, outside the tags.
+        val pat5 = Regex("[0-9]{10}(?![^<]*>)")
 
 
 
@@ -416,7 +418,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The href keeps only the digits, with spaces, &nbsp;, parentheses and hyphens
                     // removed. The visible text stays exactly as matched.
-                    fullHtml = fullHtml.replace(result.value, "<a href=\"tel:"+result.value
+                    fullHtml = fullHtml.replace(Regex(result.value + "(?![^<]*>)"), "<a href=\"tel:"+result.value
                             .replace(" ", "")
                             .replace("&nbsp;", "")
                             .replace("(", "")

@@ -26,7 +26,7 @@ class GetDatosCallback(
 ) : Callback<Datos> {
 
     override fun onFailure(call: Call<Datos>, t: Throwable) {
-        Log.e("error server", t.message)
+        Log.e("error server", t.message.toString())
 
     }
 

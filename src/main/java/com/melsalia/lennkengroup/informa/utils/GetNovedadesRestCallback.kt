@@ -19,7 +19,7 @@ class GetNovedadesRestCallback(private val progressDialog: Ref.ObjectRef<Any>,
 ) : Callback<Novedades> {
 
     override fun onFailure(call: Call<Novedades>, t: Throwable) {
-        Log.e("novedError", t.message)
+        Log.e("novedError", t.message.toString())
         (progressDialog.element as LoadingCustom).endLoading()
 
     }

@@ -15,7 +15,7 @@ class GetPalabrasClaveCallback(private val progressDialog: Ref.ObjectRef<Any>,
 
     override fun onFailure(call: Call<ListPalabrasClave>, t: Throwable) {
         (progressDialog.element as LoadingCustom).endLoading()
-        Log.e("di", t.message)
+        Log.e("di", t.message.toString())
     }
 
     override fun onResponse(call: Call<ListPalabrasClave>, response: Response<ListPalabrasClave>) {

@@ -20,7 +20,7 @@ class OnClickGeneralCallback(
 
     override fun onFailure(call: Call<Datos>, t: Throwable) {
 
-        Log.e("error server", t.message)
+        Log.e("error server", t.message.toString())
         (progressDialog.element as LoadingCustom).endLoading()
     }
 

@@ -19,7 +19,7 @@ class RecuperarPasswordCallback(
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         (progressDialog.element as LoadingCustom).endLoading()
         MensajesUI.mensajeToast(context, t.message)
-        Log.e("restP", t.message)
+        Log.e("restP", t.message.toString())
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
