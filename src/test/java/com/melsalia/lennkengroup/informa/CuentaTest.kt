@@ -37,7 +37,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
-import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
 class CuentaTest {
@@ -239,7 +238,7 @@ class CuentaTest {
         val activity = abrir(Login::class.java)
         @Suppress("UNCHECKED_CAST")
         val llamada = PeticionesRest.header().create(ServiciosRest::class.java).resetPassword("x") as Call<Any>
-        fun cargando() = Ref.ObjectRef<Any>().apply { element = LoadingCustom(activity, "Cargando") }
+        fun cargando() = LoadingCustom(activity, "Cargando")
         @Suppress("UNCHECKED_CAST")
         val callbacks = listOf<() -> Callback<Any>>(
             { SetLoginCallback(cargando(), activity) as Callback<Any> },

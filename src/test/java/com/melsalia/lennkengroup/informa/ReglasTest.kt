@@ -19,7 +19,6 @@ import com.melsalia.lennkengroup.informa.modelos.MenuG
 import com.melsalia.lennkengroup.informa.modelos.Novedades
 import com.melsalia.lennkengroup.informa.modelos.Pantalla
 import com.melsalia.lennkengroup.informa.utils.*
-import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,8 +38,6 @@ class ReglasTest {
 
     private fun item(tipo: Int, titulo: String? = "t", contenido: String? = "c", fecha: String? = null, id: String = "i$tipo") =
         Item().also { it.id = id; it.tipo = tipo; it.titulo = titulo; it.contenido = contenido; it.fecha = fecha; it.accion = ""; it.urlImagen = "" }
-
-    private fun ref(v: Any) = Ref.ObjectRef<Any>().apply { element = v }
 
     @Test
     fun temasColores() {
@@ -148,24 +145,24 @@ class ReglasTest {
         val panel = RelativeLayout(menu).also { it.visibility = View.GONE }
         val lleno = Datos(listOf(item(6, id = "x1")), listOf(Pantalla().also { it.id = "x"; it.acciones = emptyList() }), emptyList())
 
-        GetDatosCallback(ref(datos), menu, "x", panel).onResponse(servicios.getMenu("x", 0, "0"), error(404))
+        GetDatosCallback(datos, menu, "x", panel).onResponse(servicios.getMenu("x", 0, "0"), error(404))
         assertEquals(View.GONE, panel.visibility)
-        GetDatosCallback(ref(datos), menu, "x", panel).onResponse(servicios.getMenu("x", 0, "0"), error(500))
+        GetDatosCallback(datos, menu, "x", panel).onResponse(servicios.getMenu("x", 0, "0"), error(500))
         assertEquals(View.VISIBLE, panel.visibility)
         assertEquals("No existe contenido en esta sección.", menu.findViewById<TextView>(R.id.textoCloud).text.toString())
         assertNull(datos.value)
-        GetDatosCallback(ref(datos), menu, "x", panel).onResponse(servicios.getMenu("x", 0, "0"), Response.success(lleno))
+        GetDatosCallback(datos, menu, "x", panel).onResponse(servicios.getMenu("x", 0, "0"), Response.success(lleno))
         assertEquals(lleno, datos.value)
         assertEquals(listOf("x1"), DatabaseManager(AppDatabase.getAppDataBase(app)).getItems("x").map { it.id })
 
         val cargando = LoadingCustom(menu, "Cargando")
-        OnClickGeneralCallback(ref(cargando), menu, "X", "x").onResponse(servicios.getMenu("x", 0, "0"), error(500))
+        OnClickGeneralCallback(cargando, menu, "X", "x").onResponse(servicios.getMenu("x", 0, "0"), error(500))
         assertEquals("No existe contenido en esta sección.", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         val unix = AyudaPantallas.pref("unix")
         LoadingCustom(menu, "Cargando").also {
-            GetNovedadesRestCallback(ref(it), ref(Novedades()), menu).onResponse(servicios.getNovedades(), Response.error(404, ResponseBody.create(null, "{}")))
+            GetNovedadesRestCallback(it, Novedades(), menu).onResponse(servicios.getNovedades(), Response.error(404, ResponseBody.create(null, "{}")))
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(unix, AyudaPantallas.pref("unix"))

@@ -9,17 +9,16 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.melsalia.lennkengroup.informa.R
 import com.melsalia.lennkengroup.informa.modelos.Datos
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Publishes a non-empty Datos response to the MutableLiveData held in data and stores it for
+ * Publishes a non-empty Datos response to the MutableLiveData data and stores it for
  * pantalla. Other outcomes only log, or show the empty-content panel when one was given.
  */
 class GetDatosCallback(
-    private val data: Ref.ObjectRef<Any>,
+    private val data: MutableLiveData<Datos>,
     private val context: Activity,
     private val pantalla: String?,
     private val pantallaMensaje: RelativeLayout?
@@ -35,7 +34,7 @@ class GetDatosCallback(
         // falls through to the empty-content branch.
         if (response.code() == 200 && response.body() != null && response.body()!!.items != null
             && response.body()!!.items!!.size > 0) {
-            (data.element as MutableLiveData<Datos>).value = response.body()
+            data.value = response.body()
 
             PeticionesRest.inserts(context, pantalla, response.body()!!)
         } else {

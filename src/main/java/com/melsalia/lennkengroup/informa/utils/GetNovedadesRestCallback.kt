@@ -5,33 +5,32 @@ import android.content.Intent
 import android.util.Log
 import com.melsalia.lennkengroup.informa.activitys.ImagenDetalle
 import com.melsalia.lennkengroup.informa.modelos.Novedades
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * novedad must already hold a Novedades. Its fields are overwritten in place, not replaced.
+ * The fields of novedad are overwritten in place, not replaced.
  */
-class GetNovedadesRestCallback(private val progressDialog: Ref.ObjectRef<Any>,
-                               private val novedad: Ref.ObjectRef<Any>,
+class GetNovedadesRestCallback(private val progressDialog: LoadingCustom,
+                               private val novedad: Novedades,
                                private val context: Activity
 ) : Callback<Novedades> {
 
     override fun onFailure(call: Call<Novedades>, t: Throwable) {
         Log.e("novedError", t.message.toString())
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
 
     }
 
     override fun onResponse(call: Call<Novedades>, response: Response<Novedades>) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         // The loader is ended first, so a non-200 or empty body closes it without opening a
         // screen.
         if(response.code() == 200 && response.body() != null){
-            (novedad.element as Novedades).novedadId = response.body()!!.novedadId
-            (novedad.element as Novedades).novedadImagen = response.body()!!.novedadImagen
-            (novedad.element as Novedades).novedadUrl = response.body()!!.novedadUrl;
+            novedad.novedadId = response.body()!!.novedadId
+            novedad.novedadImagen = response.body()!!.novedadImagen
+            novedad.novedadUrl = response.body()!!.novedadUrl;
 
 
             // Seconds, not milliseconds: 1700000000123 ms is stored as "1700000000".
@@ -40,8 +39,8 @@ class GetNovedadesRestCallback(private val progressDialog: Ref.ObjectRef<Any>,
 
             val intent = Intent(context, ImagenDetalle::class.java)
             // novedadImagen is a relative path, so the base URL is prepended.
-            intent.putExtra("imagen",System.getProperty("informa.imagen.url", "https://api.example/")+(novedad.element as Novedades).novedadImagen);
-            intent.putExtra("accion",(novedad.element as Novedades).novedadUrl);
+            intent.putExtra("imagen",System.getProperty("informa.imagen.url", "https://api.example/")+novedad.novedadImagen);
+            intent.putExtra("accion",novedad.novedadUrl);
             intent.putExtra("novedad","true");
             context.startActivity(intent);
 

@@ -4,22 +4,21 @@ import android.app.Activity
 import android.util.Log
 import com.melsalia.lennkengroup.informa.modelos.ListPalabrasClave
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GetPalabrasClaveCallback(private val progressDialog: Ref.ObjectRef<Any>,
+class GetPalabrasClaveCallback(private val progressDialog: LoadingCustom,
                                private val context: Activity
 ) : Callback<ListPalabrasClave> {
 
     override fun onFailure(call: Call<ListPalabrasClave>, t: Throwable) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         Log.e("di", t.message.toString())
     }
 
     override fun onResponse(call: Call<ListPalabrasClave>, response: Response<ListPalabrasClave>) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         Log.e("palabURl", "d " + call.request())
 
         // A 200 with no body would store the text "null", since Gson serialises null that way.

@@ -6,13 +6,12 @@ import android.util.Log
 import com.melsalia.lennkengroup.informa.activitys.DetalleActivity
 import com.melsalia.lennkengroup.informa.modelos.Datos
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class OnClickGeneralCallback(
-    private val progressDialog: Ref.ObjectRef<Any>,
+    private val progressDialog: LoadingCustom,
     private val context: Activity,
     private val pantalla: String?,
     private val accion: String?
@@ -21,7 +20,7 @@ class OnClickGeneralCallback(
     override fun onFailure(call: Call<Datos>, t: Throwable) {
 
         Log.e("error server", t.message.toString())
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
     }
 
     override fun onResponse(call: Call<Datos>, response: Response<Datos>) {
@@ -57,13 +56,13 @@ class OnClickGeneralCallback(
                     context.startActivity(intent)
                 }
             }
-            (progressDialog.element as LoadingCustom).endLoading()
+            progressDialog.endLoading()
         }
         else {
             // Both branches end the loader. onFailure ends it too but shows no toast.
             MensajesUI.mensajeToast(context, "No existe contenido en esta sección.")
             Log.e("server Err", call.request().url().toString() + " " + response.code())
-            (progressDialog.element as LoadingCustom).endLoading()
+            progressDialog.endLoading()
         }
     }
 }

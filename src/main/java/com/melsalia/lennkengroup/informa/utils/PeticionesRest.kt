@@ -30,8 +30,6 @@ import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -43,9 +41,6 @@ object PeticionesRest {
      * so the following !! never sees a null set here.
      */
     private var servicios: ServiciosRest? = null
-
-    /** Los callbacks reciben el loader, el LiveData y la novedad envueltos en un Ref. */
-    private fun ref(valor: Any) = Ref.ObjectRef<Any>().apply { element = valor }
 
     fun header(): Retrofit {
 
@@ -117,7 +112,7 @@ object PeticionesRest {
 
         Log.e("peticionOut", call.request().url().toString())
 
-        call.enqueue(SetLogOutCallback(ref(loading), context))
+        call.enqueue(SetLogOutCallback(loading, context))
     }
 
     fun recuperarPassword(context: Activity, email: String) {
@@ -130,7 +125,7 @@ object PeticionesRest {
 
         Log.e("peticionReg", call.request().url().toString())
 
-        call.enqueue(RecuperarPasswordCallback(ref(loading), context))
+        call.enqueue(RecuperarPasswordCallback(loading, context))
     }
 
     fun setLogin(
@@ -171,7 +166,7 @@ object PeticionesRest {
 
         Log.e("peticionReg", call.request().url().toString())
 
-        call.enqueue(SetLoginCallback(ref(loading), context))
+        call.enqueue(SetLoginCallback(loading, context))
     }
 
     fun setTokenFirebase(
@@ -198,7 +193,7 @@ object PeticionesRest {
 
         Log.e("peticionReg", call.request().url().toString())
 
-        call.enqueue(SetRegistroCallback(ref(loading), context))
+        call.enqueue(SetRegistroCallback(loading, context))
     }
 
     fun getPalabrasClave(context: Activity) {
@@ -214,7 +209,7 @@ object PeticionesRest {
 
                 val call = servicios!!.getPalabrasClave()
 
-                call.enqueue(GetPalabrasClaveCallback(ref(loading), context))
+                call.enqueue(GetPalabrasClaveCallback(loading, context))
             } catch (e: Exception) {
 
                 Log.e("tronax", e.toString())
@@ -250,7 +245,7 @@ object PeticionesRest {
 
                 val call = servicios!!.getLibros(search)
 
-                call.enqueue(GetLibrosCallback(ref(loading), ref(data)))
+                call.enqueue(GetLibrosCallback(loading, data))
             } catch (e: Exception) {
 
             }
@@ -349,7 +344,7 @@ object PeticionesRest {
 
                 Log.e("peticion", request.url().toString())
 
-                call.enqueue(GetDatosCallback(ref(data), context, pantalla, pantallaMensaje))
+                call.enqueue(GetDatosCallback(data, context, pantalla, pantallaMensaje))
             } catch (e: Exception) {
 
                 Log.e("peticion", e.toString())
@@ -403,7 +398,7 @@ object PeticionesRest {
                         call = servicios!!.getMenu(accion, 0, "0")
                     }
 
-                    call.enqueue(OnClickGeneralCallback(ref(loading), context, pantalla, accion))
+                    call.enqueue(OnClickGeneralCallback(loading, context, pantalla, accion))
 
                 } else {
 
@@ -503,7 +498,7 @@ object PeticionesRest {
 
             val call = servicios!!.getNovedades()
 
-            call.enqueue(GetNovedadesRestCallback(ref(loading), ref(novedad), context))
+            call.enqueue(GetNovedadesRestCallback(loading, novedad, context))
         } else {
 
             loading.endLoading()

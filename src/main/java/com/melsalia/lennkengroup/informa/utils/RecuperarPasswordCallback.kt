@@ -4,26 +4,25 @@ import android.app.Activity
 import android.util.Log
 import com.melsalia.lennkengroup.informa.modelos.ErrorModelo
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class RecuperarPasswordCallback(
-    private val progressDialog: Ref.ObjectRef<Any>,
+    private val progressDialog: LoadingCustom,
     private val context: Activity
 
 ) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         MensajesUI.mensajeToast(context, t.message)
         Log.e("restP", t.message.toString())
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         // Every non-200 is expected to carry an ErrorModelo JSON error body. The !! throws if
         // there is none.
         if (response.code() == 200) {

@@ -4,24 +4,23 @@ import android.app.Activity
 import com.melsalia.lennkengroup.informa.modelos.ErrorModelo
 import com.melsalia.lennkengroup.informa.modelos.Token
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class SetLoginCallback(
-    private val progressDialog: Ref.ObjectRef<Any>,
+    private val progressDialog: LoadingCustom,
     private val context: Activity
 
 ) : Callback<Token> {
 
     override fun onFailure(call: Call<Token>, t: Throwable) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         MensajesUI.mensajeToast(context, t.message)
     }
 
     override fun onResponse(call: Call<Token>, response: Response<Token>) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         if (response.code() == 200) {
             // The value is stored with the "bearer " prefix, so "abc" becomes "bearer abc". The !!
             // throws on a 200 without a body.

@@ -5,25 +5,24 @@ import android.content.Intent
 import com.melsalia.lennkengroup.informa.activitys.Login
 import com.melsalia.lennkengroup.informa.modelos.ErrorModelo
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class SetRegistroCallback(
-    private val progressDialog: Ref.ObjectRef<Any>,
+    private val progressDialog: LoadingCustom,
     private val context: Activity
 
 ) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         MensajesUI.mensajeToast(context, t.message)
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        (progressDialog.element as LoadingCustom).endLoading()
+        progressDialog.endLoading()
         if (response.code() == 200) {
             MensajesUI.mensajeToast(context, "Ya puedes iniciar session")
             // Login is started before finish(), so the registration screen leaves the back stack.
