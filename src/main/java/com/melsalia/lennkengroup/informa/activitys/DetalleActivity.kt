@@ -161,7 +161,7 @@ class DetalleActivity : AppCompatActivity() {
                         return true
                     }
 
-                    override fun onQueryTextSubmit(p0: String?): Boolean {
+                    override fun onQueryTextSubmit(query: String?): Boolean {
                         return false
                     }
 
@@ -215,7 +215,7 @@ class DetalleActivity : AppCompatActivity() {
                         return true
                     }
 
-                    override fun onQueryTextSubmit(p0: String?): Boolean {
+                    override fun onQueryTextSubmit(query: String?): Boolean {
                         return false
                     }
 

@@ -65,31 +65,31 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return item!![position].tipo!!.toInt()
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Counts holders created, not positions bound. With recycling this stops growing once
         // enough holders exist.
         posicion++
-        var inflater = LayoutInflater.from(p0.context)
+        var inflater = LayoutInflater.from(parent.context)
 
-    return when (p1!!){
+    return when (viewType){
         // Every holder receives the Activity, so context must be non-null before the first layout
         // pass.
-        0->MenuMosaicoViewHolder(inflater.inflate(R.layout.item_menu_mosaico,p0,false),context!!)
-        1->TituloListViewHolder(inflater.inflate(R.layout.item_titulo_list,p0,false),context!!)
-        2->ListaDosViewHolder(inflater.inflate(R.layout.card_detalle_full,p0,false),context!!)
-        3->CuadradaTituloViewHolder(inflater.inflate(R.layout.item_cuadradaimagen,p0,false),context!!)
-        4->CuadradaDescripcionViewHolder(inflater.inflate(R.layout.item_cuadrada_descripcion,p0,false),context!!)
-        5->CuadradaFechaViewHolder(inflater.inflate(R.layout.item_cuadrada_fecha,p0,false),context!!)
-        6->TituloItemViewHolder(inflater.inflate(R.layout.item_titulo,p0,false),context!!)
-        7->DescripcionItemViewHolder(inflater.inflate(R.layout.item_descripcion,p0,false),context!!)
-        8->ImagenItemViewHolder(inflater.inflate(R.layout.item_imagen,p0,false),context!!)
-        9-> VideoItemViewHolder(inflater.inflate(R.layout.item_video,p0,false),context!!)
-        10->VinculosAppsNotViewHolder(inflater.inflate(R.layout.vinculos_terminos_item,p0,false),context!!)
-        11->CabezeraCoordenadaViewHolder(inflater.inflate(R.layout.item_cabezera_coordenada,p0,false),context!!)
-        12->CoordenadasViewHolder(inflater.inflate(R.layout.item_coordenadad,p0,false),context!!)
+        0->MenuMosaicoViewHolder(inflater.inflate(R.layout.item_menu_mosaico,parent,false),context!!)
+        1->TituloListViewHolder(inflater.inflate(R.layout.item_titulo_list,parent,false),context!!)
+        2->ListaDosViewHolder(inflater.inflate(R.layout.card_detalle_full,parent,false),context!!)
+        3->CuadradaTituloViewHolder(inflater.inflate(R.layout.item_cuadradaimagen,parent,false),context!!)
+        4->CuadradaDescripcionViewHolder(inflater.inflate(R.layout.item_cuadrada_descripcion,parent,false),context!!)
+        5->CuadradaFechaViewHolder(inflater.inflate(R.layout.item_cuadrada_fecha,parent,false),context!!)
+        6->TituloItemViewHolder(inflater.inflate(R.layout.item_titulo,parent,false),context!!)
+        7->DescripcionItemViewHolder(inflater.inflate(R.layout.item_descripcion,parent,false),context!!)
+        8->ImagenItemViewHolder(inflater.inflate(R.layout.item_imagen,parent,false),context!!)
+        9-> VideoItemViewHolder(inflater.inflate(R.layout.item_video,parent,false),context!!)
+        10->VinculosAppsNotViewHolder(inflater.inflate(R.layout.vinculos_terminos_item,parent,false),context!!)
+        11->CabezeraCoordenadaViewHolder(inflater.inflate(R.layout.item_cabezera_coordenada,parent,false),context!!)
+        12->CoordenadasViewHolder(inflater.inflate(R.layout.item_coordenadad,parent,false),context!!)
         // Type 17 reuses the menu-list layout, but it gets its own holder class.
-        17->GlosarioMenuViewHolder(inflater.inflate(R.layout.item_titulo_list,p0,false),context!!)
-            else->VideoItemViewHolder(inflater.inflate(R.layout.item_video,p0,false),context!!)
+        17->GlosarioMenuViewHolder(inflater.inflate(R.layout.item_titulo_list,parent,false),context!!)
+            else->VideoItemViewHolder(inflater.inflate(R.layout.item_video,parent,false),context!!)
         }
 
  }
@@ -99,140 +99,140 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return item?.size?:0
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-            var objeto = item!![p1]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            var objeto = item!![position]
             // A tipo without a branch here, such as 13, gets a video holder from
             // onCreateViewHolder, and binding then leaves it untouched.
             when(objeto!!.tipo){
 //Menu mosaico
                 0->{
-                    (p0 as MenuMosaicoViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
-                    p0.icono=objeto!!.imagen
+                    (holder as MenuMosaicoViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    holder.icono=objeto!!.imagen
                     // Tints with the row's own colorHeader first. Known icon names below replace
                     // this tint, while a Glide-loaded image keeps it.
-                    p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(objeto!!.colorHeader)))
-                    p0!!.accion=objeto!!.accion!!
+                    holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(objeto!!.colorHeader)))
+                    holder.accion=objeto!!.accion!!
                     // This asserts urlImagen is non-null, so the check below only separates empty
                     // from non-empty values.
-                    p0!!.urlImage=objeto!!.urlImagen!!
-                    p0!!.colorTheme=objeto!!.colorHeader!!
+                    holder.urlImage=objeto!!.urlImagen!!
+                    holder.colorTheme=objeto!!.colorHeader!!
                     if(objeto!!.urlImagen.isNullOrEmpty()) {
                         // With no image URL, imagen is read as a local icon name. Names not listed
                         // here set no drawable.
                         when (objeto!!.imagen) {
                             "mnu_queson_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.queson_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.queson_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_quecndh_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.quees_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.quees_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "ic_house" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.ic_house)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.ic_house)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_termino_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.mnu_terminos_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.mnu_terminos_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_pregfrec_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.preguntas_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.preguntas_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_biblvirt_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.biblioteca_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.biblioteca_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_cualesson_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.cualesson_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.cualesson_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_aviso_ico" -> {
                                 // "mnu_aviso_ico" and "mnu_acercade_ico" share the same drawable.
-                                p0!!.imagen!!.setImageResource(R.drawable.mnu_acerca_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.mnu_acerca_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_acercade_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.mnu_acerca_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.mnu_acerca_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                             "mnu_glosario_ico" -> {
-                                p0!!.imagen!!.setImageResource(R.drawable.glosario_ico)
-                                p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
-                                p0!!.accion = objeto!!.accion!!
+                                holder.imagen!!.setImageResource(R.drawable.glosario_ico)
+                                holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor(TemasColores.getColor(objeto!!.imagen))))
+                                holder.accion = objeto!!.accion!!
                             }
                         }
                     }else{
 
-                        Glide.with(context).load(objeto!!.urlImagen).asBitmap().centerCrop().into(p0.imagen)
+                        Glide.with(context).load(objeto!!.urlImagen).asBitmap().centerCrop().into(holder.imagen)
 
                     }
                 }
                 //Menu lista
                 1->{
-                    (p0 as TituloListViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
-                    p0!!.accion=objeto!!.accion
+                    (holder as TituloListViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    holder.accion=objeto!!.accion
                 }
 
                 2->{
-                    (p0 as ListaDosViewHolder).encabezado!!.text=Html.fromHtml(objeto!!.titulo)
+                    (holder as ListaDosViewHolder).encabezado!!.text=Html.fromHtml(objeto!!.titulo)
                     // The exact value "http" in urlImagen acts as a flag: imagen then holds the
                     // URL to load. Any other value means imagen is an icon name that
                     // TemasColores.getIcon resolves and that is tinted with the adapter color.
                     if (objeto!!.urlImagen == "http"){
-                        Glide.with(context).load(objeto!!.imagen).asBitmap().centerCrop().into((p0!!.imagen))
+                        Glide.with(context).load(objeto!!.imagen).asBitmap().centerCrop().into((holder.imagen))
                     }else{
-                        p0!!.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
-                        p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
+                        holder.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
+                        holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
                     }
 
-                    p0!!.accion=objeto!!.accion
+                    holder.accion=objeto!!.accion
                 }
                 3->{
-                    (p0 as CuadradaTituloViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    (holder as CuadradaTituloViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
                     if (objeto!!.urlImagen == "http"){
-                        Glide.with(context).load(objeto!!.imagen).asBitmap().centerCrop().into((p0!!.imagen))
+                        Glide.with(context).load(objeto!!.imagen).asBitmap().centerCrop().into((holder.imagen))
                     }else{
-                        p0!!.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
-                        p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
+                        holder.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
+                        holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
                     }
-                    p0!!.accion=objeto!!.accion
+                    holder.accion=objeto!!.accion
 
                 }
                 4->{
-                    (p0 as CuadradaDescripcionViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    (holder as CuadradaDescripcionViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
                     if (objeto!!.urlImagen == "http"){
-                        Glide.with(context).load(objeto!!.imagen).asBitmap().centerCrop().into((p0!!.imagen))
+                        Glide.with(context).load(objeto!!.imagen).asBitmap().centerCrop().into((holder.imagen))
                     }else{
-                        p0!!.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
-                        p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
+                        holder.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
+                        holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
                     }
-                    p0!!.descripcion!!.text=Html.fromHtml(objeto!!.contenido)
-                    p0!!.accion=objeto!!.accion
+                    holder.descripcion!!.text=Html.fromHtml(objeto!!.contenido)
+                    holder.accion=objeto!!.accion
 
                 }
                 5->{
-                    (p0 as CuadradaFechaViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    (holder as CuadradaFechaViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
                     if (objeto!!.urlImagen == "http"){
-                        Glide.with(context).load(objeto!!.imagen).centerCrop().into((p0!!.imagen))
+                        Glide.with(context).load(objeto!!.imagen).centerCrop().into((holder.imagen))
 
                     }else{
-                        p0!!.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
-                        p0!!.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
+                        holder.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
+                        holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#" + color)))
                     }
-                    p0!!.descripcion!!.text=Html.fromHtml(objeto!!.contenido)
-                    p0!!.fecha!!.text=Html.fromHtml(objeto!!.fecha)
-                    p0!!.accion=objeto!!.accion
+                    holder.descripcion!!.text=Html.fromHtml(objeto!!.contenido)
+                    holder.fecha!!.text=Html.fromHtml(objeto!!.fecha)
+                    holder.accion=objeto!!.accion
                 }
                 //Tipo titulo
                 6-> {
@@ -240,16 +240,16 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Search results supply their own prebuilt text. It takes precedence over the
                     // HTML title and is set as SPANNABLE so its spans stay attached.
                     if (objeto!!.searchTitle != null)
-                        (p0 as TituloItemViewHolder).titulo!!.setText(objeto!!.searchTitle, TextView.BufferType.SPANNABLE)
+                        (holder as TituloItemViewHolder).titulo!!.setText(objeto!!.searchTitle, TextView.BufferType.SPANNABLE)
                     else
-                        (p0 as TituloItemViewHolder).titulo!!.text = Html.fromHtml(objeto!!.titulo)
-                    (p0 as TituloItemViewHolder).accion = objeto!!.accion
+                        (holder as TituloItemViewHolder).titulo!!.text = Html.fromHtml(objeto!!.titulo)
+                    holder.accion = objeto!!.accion
 
                 }
                 //Descripcion
                 7->{
                     if(objeto!!.searchDescr != null)
-                        (p0 as DescripcionItemViewHolder).descripcion!!.setText(objeto!!.searchDescr, TextView.BufferType.SPANNABLE)
+                        (holder as DescripcionItemViewHolder).descripcion!!.setText(objeto!!.searchDescr, TextView.BufferType.SPANNABLE)
                     else{
                         val pattern = Regex("/^\\(\\+\\d{2,3}\\)\\d{10}\\\$/")
                         val telPattern = Regex("/^(\\(\\+?\\d{2,3}\\)[\\*|\\s|\\-|\\.]?(([\\d][\\*|\\s|\\-|\\.]?){6})(([\\d][\\s|\\-|\\.]?){2})?|(\\+?[\\d][\\s|\\-|\\.]?){8}(([\\d][\\s|\\-|\\.]?){2}(([\\d][\\s|\\-|\\.]?){2})?)?)\$/")
@@ -268,44 +268,44 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val formatHtml = Html.fromHtml(htmlWithTags.replace("<ul>", "<br>")
                                 .replace("<li>", "&nbsp;&nbsp;&nbsp;&nbsp<span style=\"font-size:25px\">&#8226;</span>&nbsp;")
                                 .replace("</li>", "<br>").replace("br data-mce-bogus", ""))
-                        (p0 as DescripcionItemViewHolder).descripcion!!.text= linkifyHTML(formatHtml)
-                        (p0 as DescripcionItemViewHolder).descripcion!!.setMovementMethod(LinkMovementMethod.getInstance())
-                        (p0 as DescripcionItemViewHolder).descripcion!!.setLinkTextColor(Color.parseColor("#0000ff"))
+                        (holder as DescripcionItemViewHolder).descripcion!!.text= linkifyHTML(formatHtml)
+                        holder.descripcion!!.setMovementMethod(LinkMovementMethod.getInstance())
+                        holder.descripcion!!.setLinkTextColor(Color.parseColor("#0000ff"))
                     }
-                    (p0 as DescripcionItemViewHolder).accion = objeto!!.accion
+                    holder.accion = objeto!!.accion
 
                 }
                 //Imagen
                 8->{
 
-                        Glide.with(context).load(objeto!!.urlImagen).asBitmap().centerCrop().into((p0 as ImagenItemViewHolder).imagen!!)
+                        Glide.with(context).load(objeto!!.urlImagen).asBitmap().centerCrop().into((holder as ImagenItemViewHolder).imagen!!)
 
-                    (p0 as ImagenItemViewHolder).accion=objeto!!.accion
-                    (p0 as ImagenItemViewHolder).url = objeto!!.urlImagen
+                    holder.accion=objeto!!.accion
+                    holder.url = objeto!!.urlImagen
                     // The caption view is hidden when there is no title.
                     if (!objeto!!.titulo.isNullOrEmpty()) {
-                        (p0 as ImagenItemViewHolder).mensaje.text = objeto.titulo
-                        (p0 as ImagenItemViewHolder).mensaje.visibility = View.VISIBLE
+                        holder.mensaje.text = objeto.titulo
+                        holder.mensaje.visibility = View.VISIBLE
                     } else
-                        (p0 as ImagenItemViewHolder).mensaje.visibility = View.GONE
+                        holder.mensaje.visibility = View.GONE
 
                 }
                 // uri is set synchronously. The thumbnail itself arrives later through the YouTube
                 // initializer callbacks.
                 9->{
-                    (p0 as VideoItemViewHolder).uri=objeto!!.urlVideo
-                (p0 as VideoItemViewHolder).video!!.initialize(DeveloperKey.DEVELOPER_KEY,object : YouTubeThumbnailView.OnInitializedListener {
-                    override fun onInitializationSuccess(p0: YouTubeThumbnailView?, youTubeLoader: YouTubeThumbnailLoader?) {
+                    (holder as VideoItemViewHolder).uri=objeto!!.urlVideo
+                holder.video!!.initialize(DeveloperKey.DEVELOPER_KEY,object : YouTubeThumbnailView.OnInitializedListener {
+                    override fun onInitializationSuccess(thumbnail: YouTubeThumbnailView?, youTubeLoader: YouTubeThumbnailLoader?) {
                         youTubeLoader!!.setVideo(objeto!!.urlVideo)
                         youTubeLoader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
 
-                            override fun onThumbnailLoaded(p0: YouTubeThumbnailView?, p1: String?) {
+                            override fun onThumbnailLoaded(thumbnail: YouTubeThumbnailView?, videoId: String?) {
                                 // The loader is released once its single thumbnail has loaded
                                 // or failed, since each bind creates a new loader.
                                 youTubeLoader.release()
                             }
 
-                            override fun onThumbnailError(p0: YouTubeThumbnailView?, p1: YouTubeThumbnailLoader.ErrorReason?) {
+                            override fun onThumbnailError(thumbnail: YouTubeThumbnailView?, errorReason: YouTubeThumbnailLoader.ErrorReason?) {
                                 youTubeLoader.release()
                             }
 
@@ -313,7 +313,7 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     }
 
-                    override fun onInitializationFailure(p0: YouTubeThumbnailView?, p1: YouTubeInitializationResult?) {
+                    override fun onInitializationFailure(thumbnail: YouTubeThumbnailView?, result: YouTubeInitializationResult?) {
 
                     }
 
@@ -328,48 +328,48 @@ class DetalleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // value, including "true", shows it on. A missing preference throws here.
                     val flag = GlobalVariables.getPreferences(context!!, "notificaciones")
                     if(flag!! == "false"){
-                        (p0 as VinculosAppsNotViewHolder).notificaciones!!.isChecked=false
-                        (p0 as VinculosAppsNotViewHolder).notificaciones!!.text="Activar notificaciones"
+                        (holder as VinculosAppsNotViewHolder).notificaciones!!.isChecked=false
+                        holder.notificaciones!!.text="Activar notificaciones"
                     }else{
-                        (p0 as VinculosAppsNotViewHolder).notificaciones!!.isChecked=true
-                        (p0 as VinculosAppsNotViewHolder).notificaciones!!.text="Desactivar notificaciones"
+                        (holder as VinculosAppsNotViewHolder).notificaciones!!.isChecked=true
+                        holder.notificaciones!!.text="Desactivar notificaciones"
                     }
                 }
                 11->{
 
-                    (p0 as CabezeraCoordenadaViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
-                    (p0 as CabezeraCoordenadaViewHolder).contenedor!!.setBackgroundColor(Color.parseColor("#"+color))
-                    (p0 as CabezeraCoordenadaViewHolder).imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
-                    (p0 as CabezeraCoordenadaViewHolder).imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#"+color)))
+                    (holder as CabezeraCoordenadaViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    holder.contenedor!!.setBackgroundColor(Color.parseColor("#"+color))
+                    holder.imagen!!.setImageResource(TemasColores.getIcon(objeto!!.imagen))
+                    holder.imagen!!.setImageTintList(ColorStateList.valueOf(Color.parseColor("#"+color)))
                     // For coordinate rows, fecha carries "lat|lng" instead of a date. For example,
                     // "19.43|-99.13" gives latitud "19.43" and longitud "-99.13". A non-empty
                     // value without '|' yields one element, and lista[1] throws
                     // IndexOutOfBoundsException.
                     if (!objeto!!.fecha.isNullOrEmpty()){
                         var lista = objeto!!.fecha!!.split("|")
-                        (p0 as CabezeraCoordenadaViewHolder).latitud = lista[0]
-                        (p0 as CabezeraCoordenadaViewHolder).longitud = lista[1]
+                        holder.latitud = lista[0]
+                        holder.longitud = lista[1]
                     }
 
 
                 }
                 12->{
-                    (p0 as CoordenadasViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
-                    (p0 as CoordenadasViewHolder).descripcion!!.text=Html.fromHtml(objeto!!.contenido)
-                    (p0 as CoordenadasViewHolder).accion = objeto!!.accion
+                    (holder as CoordenadasViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    holder.descripcion!!.text=Html.fromHtml(objeto!!.contenido)
+                    holder.accion = objeto!!.accion
                     // Same "lat|lng" packing in fecha as the header row, with the same requirement
                     // that '|' be present.
                     if (!objeto!!.fecha.isNullOrEmpty()) {
                         var lista = objeto!!.fecha!!.split("|")
-                        (p0 as CoordenadasViewHolder).latitud = lista[0]
-                        (p0 as CoordenadasViewHolder).longitud = lista[1]
+                        holder.latitud = lista[0]
+                        holder.longitud = lista[1]
                     }
 
                 }
 
                 17->{
-                    (p0 as GlosarioMenuViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
-                    (p0 as GlosarioMenuViewHolder).descripcion = objeto!!.contenido
+                    (holder as GlosarioMenuViewHolder).titulo!!.text=Html.fromHtml(objeto!!.titulo)
+                    holder.descripcion = objeto!!.contenido
                 }
 
 
