@@ -59,7 +59,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 	override fun onScrollChanged(scrollView: ScrollViewExt, x: Int, y: Int, oldx: Int, oldy: Int) {
 
 		// We take the last child in the scrollview
-		val view = scrollView.getChildAt(scrollView.childCount - 1) as View
+		val view = scrollView.getChildAt(scrollView.childCount - 1)
 
 		// Zero means the bottom edge of the last child lines up exactly with the bottom of the
 		// visible area, which is when the next page is requested. Any other value, positive or
@@ -700,7 +700,7 @@ class Biblioteca : Fragment(),ScrollViewListener {
 		burbuja = view.findViewById(R.id.contadorContent)
 		contadorB = view.findViewById(R.id.contador)
 
-		(view.findViewById<View>(R.id.scroller) as ScrollViewExt).setScrollViewListener(this)
+		view.findViewById<ScrollViewExt>(R.id.scroller).setScrollViewListener(this)
 
 		// These views come from the host activity's layout, not from this fragment's view. The
 		// host must contain contSearch, searchView and backSearch or the !! accesses throw.

@@ -403,10 +403,10 @@ class MenuMosaicoFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_menu_mosaico, container, false)
         pantallaMensaje = view.findViewById(R.id.coneccionError)
         // These views belong to the host activity's layout, not this fragment's. If backSearch is
-        // missing, the cast to ImageView throws.
+        // missing, the !! below throws.
         contenSearch = (activity!!).findViewById(R.id.contSearch)
         searchView = (activity!!).findViewById(R.id.searchView)
-        backIcon = (activity!!).findViewById(R.id.backSearch) as ImageView
+        backIcon = (activity!!).findViewById(R.id.backSearch)
         backIcon!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if(contenSearch!!.visibility==View.VISIBLE) {

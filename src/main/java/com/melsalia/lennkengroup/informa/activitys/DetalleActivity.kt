@@ -358,7 +358,6 @@ class DetalleActivity : AppCompatActivity() {
                 // the status bar. Color.parseColor throws on a malformed value.
                 collapsingToolbarLayout!!.setContentScrimColor(Color.parseColor(GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme")))
                 contenidoIconoRelativeLayout!!.setBackgroundColor(Color.parseColor(GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme")))
-                val window = window
                 window.statusBarColor = Color.parseColor(GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme"))
             }
 
@@ -386,7 +385,6 @@ class DetalleActivity : AppCompatActivity() {
         appL = findViewById(R.id.appLayout)
         if (GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme") != null && !GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme").isNullOrEmpty()) {
             appL!!.setBackgroundColor(Color.parseColor(GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme")))
-            val window = window
             window.statusBarColor = Color.parseColor(GlobalVariables.getPreferences(this@DetalleActivity,"colorTheme"))
         }
 

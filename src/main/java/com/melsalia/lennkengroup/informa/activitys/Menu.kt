@@ -148,7 +148,7 @@ class Menu : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
         //region IniciarVariables
 
-        appL = findViewById<View>(R.id.appLayout) as AppBarLayout
+        appL = findViewById(R.id.appLayout)
         // In the activity_menu2 branch the toolbar has not been bound yet, so it is looked up and
         // installed as the action bar here.
         if (toolbar==null) {
@@ -231,7 +231,7 @@ class Menu : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         findViewById<FloatingActionButton>(R.id.fab).setOnClickListener { }
         val toggle = ActionBarDrawerToggle(
                 this,
-                findViewById<View>(R.id.drawer_layout) as DrawerLayout,
+                findViewById<DrawerLayout>(R.id.drawer_layout),
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
@@ -421,7 +421,7 @@ class Menu : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         if (view != null) {
             val activity = fragment.activity
             if (activity != null) {
-                hideKeyboard(activity as Context, view)
+                hideKeyboard(activity, view)
             }
         }
     }

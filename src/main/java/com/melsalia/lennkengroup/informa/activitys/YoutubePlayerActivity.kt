@@ -32,6 +32,6 @@ class YoutubePlayerActivity : YouTubeFailureRecoveryActivity() {
      * Returns the same view that onCreate initialized with the developer key.
      */
     override fun getYouTubePlayerProvider(): YouTubePlayer.Provider {
-        return findViewById<YouTubePlayerView>(R.id.youtube_view) as YouTubePlayer.Provider
+        return findViewById<YouTubePlayerView>(R.id.youtube_view)
     }
 }

@@ -38,7 +38,7 @@ class CustomSpinnerAdapter(var context: Activity, var catFormularios : List<Menu
         notifyDataSetChanged()
     }
     inner class CustomSpinnerViewHolder(var context: Activity,var container: View) : RecyclerView.ViewHolder(container) {
-        internal var nombre : TextView = container.findViewById<View>(R.id.nameSpinner) as TextView
+        internal var nombre : TextView = container.findViewById(R.id.nameSpinner)
         internal var descripcion : String? = null
         init {
             // Tapping an entry shows its description in a dialog

@@ -12,7 +12,7 @@ import com.melsalia.lennkengroup.informa.utils.PeticionesRest
 
 class ImagenItemViewHolder(itemview: View, context: Activity): RecyclerView.ViewHolder(itemview) {
 
-    var mensaje : TextView = itemview.findViewById(R.id.mensaje) as TextView
+    var mensaje : TextView = itemview.findViewById(R.id.mensaje)
     var imagen : ImageView? = null
     var accion: String? = null
     var url: String? = null

@@ -17,8 +17,8 @@ import com.melsalia.lennkengroup.informa.utils.TemasColores
 class MenuMosaicoViewHolder(itemViewHolder: View?, context: Activity) : RecyclerView.ViewHolder(
     itemViewHolder!!
 ) {
-    var imagen: ImageView? = itemViewHolder!!.findViewById<View>(R.id.imagenMenu) as ImageView?
-    var titulo: TextView? = itemViewHolder!!.findViewById<View>(R.id.tituloMenu) as TextView?
+    var imagen: ImageView? = itemViewHolder!!.findViewById(R.id.imagenMenu)
+    var titulo: TextView? = itemViewHolder!!.findViewById(R.id.tituloMenu)
     var accion: String? = null
     var urlImage: String? = null
     var icono: String? = null

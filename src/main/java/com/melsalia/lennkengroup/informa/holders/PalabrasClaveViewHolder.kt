@@ -11,9 +11,9 @@ import com.melsalia.lennkengroup.informa.R
 import com.melsalia.lennkengroup.informa.utils.PalabraStatic
 
 class PalabrasClaveViewHolder(itemview: View, context: Activity) : RecyclerView.ViewHolder(itemview) {
-    var titulo: TextView? = itemview.findViewById<View>(R.id.nombre) as TextView?
+    var titulo: TextView? = itemview.findViewById(R.id.nombre)
     var accion: String? = null
-    var check: ImageView? = itemview.findViewById<View>(R.id.imagenChek) as ImageView?
+    var check: ImageView? = itemview.findViewById(R.id.imagenChek)
     var validar = 0
 
     init {

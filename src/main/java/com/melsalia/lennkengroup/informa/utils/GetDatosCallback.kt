@@ -45,8 +45,8 @@ class GetDatosCallback(
             } else {
                 if (pantallaMensaje != null) {
                     pantallaMensaje!!.visibility= View.VISIBLE
-                    val imagenCloud= context.findViewById(R.id.imagenCloud) as ImageView
-                    val textoCloud= context.findViewById(R.id.textoCloud) as TextView
+                    val imagenCloud= context.findViewById<ImageView>(R.id.imagenCloud)
+                    val textoCloud= context.findViewById<TextView>(R.id.textoCloud)
                     textoCloud.text = "No existe contenido en esta sección."
                     imagenCloud.setImageResource(R.drawable.ic_nocontent)
 
