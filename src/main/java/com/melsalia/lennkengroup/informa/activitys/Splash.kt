@@ -63,10 +63,9 @@ class Splash : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             MULTIPLE_PERMISSIONS_REQUEST_CODE -> {
-                // A result of 0 is PERMISSION_GRANTED, so all three must be granted, unless a denied
-                // one can't be asked again. Otherwise, or with an empty result, the request repeats
-                // with a toast.
-                if (grantResults.size == 3 && permissions.indices.none { grantResults[it] != 0 && shouldShowRequestPermissionRationale(permissions[it]) }) {
+                // All three must be granted, unless a denied one can't be asked again. Otherwise, or
+                // with an empty result, the request repeats with a toast.
+                if (grantResults.size == 3 && permissions.indices.none { grantResults[it] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[it]) }) {
                     val obj = EnvioPushID()
                     obj.appID = 1
                     obj.pushID = FirebaseInstanceId.getInstance().getToken()
@@ -123,7 +122,7 @@ class Splash : AppCompatActivity() {
 
         // Below API 23, permissions are granted at install, so registration and navigation run
         // straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, MULTIPLE_PERMISSIONS_REQUEST_CODE)
         }else{
             val obj = EnvioPushID()
