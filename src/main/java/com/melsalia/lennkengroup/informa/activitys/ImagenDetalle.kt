@@ -14,7 +14,7 @@ import com.melsalia.lennkengroup.informa.R
 class ImagenDetalle : AppCompatActivity() {
     var imagen: ImageView? = null
     var cierre: ImageView? = null
-    var imageBytes: String? = null
+    var urlImagen: String? = null
     var accion: String? = null
     var novedad: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class ImagenDetalle : AppCompatActivity() {
         setContentView(R.layout.activity_imagen_detalle)
         cierre = findViewById(R.id.cerrar)
         imagen = findViewById(R.id.imagenContenido)
-        imageBytes = intent.getStringExtra("imagen")
+        urlImagen = intent.getStringExtra("imagen")
         // A missing extra becomes an empty string, so the checks below compare against "" and
         // never against null.
         accion = if (intent.getStringExtra("accion") != null) intent.getStringExtra("accion") else ""
@@ -37,7 +37,7 @@ class ImagenDetalle : AppCompatActivity() {
                 startActivity(intent)
             }
         }
-        Glide.with(this).load(imageBytes).fitCenter().into(imagen)
+        Glide.with(this).load(urlImagen).fitCenter().into(imagen)
         // Pinch-to-zoom is attached only when the "novedad" extra is absent or empty.
         if (novedad.equals("")) {
             imagen!!.setOnTouchListener(ImageMatrixTouchHandler(this))
